@@ -58,7 +58,7 @@ public class Main extends JavaPlugin implements Listener {
 		        URL url = null;
 				try {
 					
-					url = new URL("https://api.ralvalix.net/api/"+ apikey);
+					url = new URL(getConfig().getString("apiurl")+ apikey);
 					// Every received command closes the current reader and requests the API again, up to 25 levels deep.
 					BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
 					String line;
