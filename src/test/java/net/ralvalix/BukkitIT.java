@@ -94,9 +94,12 @@ class BukkitIT {
         }
 
         @Test
-        void joinRunsTheQueuedCommandsInOrder() throws Exception {
-            start("K", "say thanks Steve", "give Steve diamond 1", "say bye").join("Steve");
+        void joinRunsTheQueuedCommandsInOrderOnTheServerThread() throws Exception {
+            BukkitServer server = start("K", "say thanks Steve", "give Steve diamond 1", "say bye");
+            server.join("Steve");
             awaitChecks();
+            assertEquals(List.of(), lines("Console ran:"));
+            server.getScheduler().tick();
             assertEquals(List.of("Console ran: /say thanks Steve", "Console ran: /give Steve diamond 1", "Console ran: /say bye"),
                     lines("Console ran:"));
             assertEquals(List.of(), Files.readAllLines(commands));
@@ -104,8 +107,10 @@ class BukkitIT {
 
         @Test
         void oneCheckRunsAtMost25Commands() throws Exception {
-            start("K", IntStream.range(0, 30).mapToObj(i -> "say " + i).toArray(String[]::new)).join("Steve");
+            BukkitServer server = start("K", IntStream.range(0, 30).mapToObj(i -> "say " + i).toArray(String[]::new));
+            server.join("Steve");
             awaitChecks();
+            server.getScheduler().tick();
             assertEquals(25, lines("Console ran:").size());
             assertEquals(5, Files.readAllLines(commands).size());
         }
@@ -125,6 +130,7 @@ class BukkitIT {
             server.getScheduler().tick();
             server.join("Alex");
             awaitChecks();
+            server.getScheduler().tick();
             assertEquals(List.of("Console ran: /say first", "Console ran: /say second"), lines("Console ran:"));
         }
 

@@ -1,16 +1,16 @@
 // Stand-in of the Bukkit API (not served here): runs delayed tasks on the server thread when their tick comes,
-// and async tasks on a thread of their own.
+// and async tasks on a thread of their own. Tasks may be scheduled from any thread.
 package org.bukkit.scheduler;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class BukkitScheduler {
-    private final List<Map.Entry<Long, Runnable>> tasks = new ArrayList<>();
-    private long currentTick;
+    private final List<Map.Entry<Long, Runnable>> tasks = new CopyOnWriteArrayList<>();
+    private volatile long currentTick;
 
     public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
         tasks.add(Map.entry(currentTick + delay, task));
