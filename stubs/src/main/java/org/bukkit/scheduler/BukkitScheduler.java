@@ -22,7 +22,7 @@ public class BukkitScheduler {
 
     public void tick() {
         currentTick++;
-        for (Map.Entry<Long, Runnable> task : List.copyOf(tasks)) {
+        for (Map.Entry<Long, Runnable> task : tasks) {
             if (task.getKey() <= currentTick) {
                 tasks.remove(task);
                 task.getValue().run();
