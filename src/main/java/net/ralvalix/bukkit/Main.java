@@ -46,7 +46,7 @@ public class Main extends JavaPlugin implements Listener {
 			public void run() {
 				cooldown.remove("count");
 			}
-		}, (20) * 120);
+		}, 20 * 120);
     }
     
     public void runCommand(final String command) {
